@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
-import com.telreDex.PrivatePhotoGallery.Fragments.ImageViewActivity;
 import com.telreDex.PrivatePhotoGallery.Fragments.Model.MediaFileListModel;
-import com.telreDex.PrivatePhotoGallery.Fragments.Tabs.Album.AlbumMain;
 import com.telreDex.PrivatePhotoGallery.Fragments.Tabs.LockUnlockFiles;
+import com.telreDex.PrivatePhotoGallery.ImageViewer.ImageViewerActivity;
 import com.telreDex.PrivatePhotoGallery.MoveMedia.CopyMoveActivity;
+import com.telreDex.PrivatePhotoGallery.MoveMedia.Tabs.Album.AllAlbumMain;
 import com.telreDex.PrivatePhotoGallery.Utils.FileOperation.Operations;
 import com.telreDex.PrivatePhotoGallery.Utils.FileUtil;
 import com.telreDex.PrivatePhotoGallery.Utils.Utils;
@@ -167,9 +167,9 @@ public class MainActivityHelper {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             ((MainActivity) context).startActivityForResult(intent, 3);
         }else
-        if (context instanceof ImageViewActivity) {
+        if (context instanceof ImageViewerActivity) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-            ((ImageViewActivity) context).startActivityForResult(intent, 3);
+            ((ImageViewerActivity) context).startActivityForResult(intent, 3);
         }else
         if (context instanceof CopyMoveActivity) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
@@ -181,7 +181,7 @@ public class MainActivityHelper {
      * Every Operations callback is routed through runOnUiThread before it shows toasts, dialogs or
      * reloads fragments.
      */
-    public void mkDir(File path, final AlbumMain ma) {
+    public void mkDir(File path, final AllAlbumMain ma) {
         Operations.mkdir(path, ma.getActivity(), false, new Operations.ErrorCallBack() {
             @Override
             public void exists(File f) {

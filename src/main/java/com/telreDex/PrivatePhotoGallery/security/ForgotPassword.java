@@ -38,13 +38,7 @@ public class ForgotPassword extends AppCompatActivity {
         edtAnswer = (EditText) findViewById(R.id.edt_answer);
         edtAnswer.setTypeface(myTypeface);
         btnSubmit = (CustomButton) findViewById(R.id.btn_submit);
-        // The first tap installs the listener that checks the answer
-        btnSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ButtonClickEvents();
-            }
-        });
+        ButtonClickEvents();
 
     }
 

@@ -92,9 +92,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
         if (SelectedQuestion.equalsIgnoreCase(getResources().getString(R.string.spinner_hint))) {
             PreferencesUtils.saveToPreference(mContext, "securityquestion", null);
         } else {
-            if (PreferencesUtils.getValueFromPreference(mContext, String.class, "securityquestion", null) == null) {
-                PreferencesUtils.saveToPreference(mContext, "securityquestion", SelectedQuestion);
-            }
+            PreferencesUtils.saveToPreference(mContext, "securityquestion", SelectedQuestion);
         }
     }
 
