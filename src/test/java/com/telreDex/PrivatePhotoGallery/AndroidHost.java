@@ -29,9 +29,10 @@ public final class AndroidHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Creates each started service and hands it its intent, then delivers its results. */
+    /** Lets pending clicks run, creates each started service and hands it its intent, then delivers its results. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             Class<? extends IntentService> type =
