@@ -111,6 +111,7 @@ public class AlbumBrowserTest {
         MainActivityHelper helper = new MainActivityHelper(main);
 
         helper.LockUnlockFiles(selection, "lock");
+        assertEquals("2 file(s) locked", ShadowToast.getTextOfLatestToast());
         assertFalse(a.exists() || c.exists());
         File lockedA = new File(hidden, a.getAbsolutePath());
         File lockedC = new File(hidden, c.getAbsolutePath());

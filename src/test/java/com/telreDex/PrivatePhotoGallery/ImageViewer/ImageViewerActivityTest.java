@@ -151,6 +151,7 @@ public class ImageViewerActivityTest {
         assertFalse(a.exists());
         assertTrue(b.exists());
         assertEquals(1, pager(viewer).getAdapter().getCount());
+        assertEquals(1, pager(viewer).getChildCount());
     }
 
     @Test
