@@ -21,18 +21,15 @@ import java.util.ArrayList;
 
 /**
  * One album's images as thumbnails. A tap opens the image viewer over the album at that image.
+ * The album browser hands in its FragmentChange and where it opens from; this view needs neither.
  */
 public class AllImagesTab extends Fragment {
-
-    private FragmentChange fragmentChange;
 
     public static AllImagesTab newInstance(String path, FragmentChange fragmentChange, String from) {
         AllImagesTab fragment = new AllImagesTab();
         Bundle args = new Bundle();
         args.putString("path", path);
-        args.putString("from", from);
         fragment.setArguments(args);
-        fragment.fragmentChange = fragmentChange;
         return fragment;
     }
 
