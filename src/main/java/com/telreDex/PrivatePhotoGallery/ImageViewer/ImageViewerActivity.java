@@ -98,9 +98,9 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 // below.
                 if (intent.getType().indexOf("image/") != -1) {
                     Uri receivedUri = (Uri) intent.getData();
-                    // Only the path part of the data URI is kept; the scheme and authority are
-                    // dropped.
-                    File file = new File(receivedUri.getPath().toString());
+                    // A content URI is looked up in the media store for its file path; of any other
+                    // URI only the path part is kept.
+                    File file = new File("content".equals(receivedUri.getScheme()) ? getFilePath(receivedUri) : receivedUri.getPath().toString());
                     imageList = new ArrayList<String>();
                     imageList.add(file.getAbsolutePath());
                     adapter=new ViewImageAdapter(this,imageList);

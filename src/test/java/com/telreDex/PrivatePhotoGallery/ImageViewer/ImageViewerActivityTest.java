@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,6 +106,19 @@ public class ImageViewerActivityTest {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(Uri.fromFile(image), attach.getData());
+
+        // Another app may hand the image over as a media store content URI.
+        Uri content = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app().getContentResolver()).setCursor(content, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return MediaStore.Images.Media.DATA.equals(column) ? 0 : -1; }
+            @Override public String getString(int column) { return image.getAbsolutePath(); }
+            @Override public void close() {}
+        });
+        pick(menu(Robolectric.buildActivity(ImageViewerActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(content, "image/jpeg")).setup().get()), R.id.moreinfo);
+        details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(details, details.contains(image.getAbsolutePath()) && details.contains("2 KB"));
     }
 
     @Test
