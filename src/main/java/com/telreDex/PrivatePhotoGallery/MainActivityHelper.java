@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -178,14 +180,14 @@ public class MainActivityHelper {
     }
 
     /**
-     * Every Operations callback is routed through runOnUiThread before it shows toasts, dialogs or
-     * reloads fragments.
+     * Every Operations callback is posted to the main thread before it shows toasts, dialogs or
+     * reloads fragments; the fragment may have been detached by then.
      */
     public void mkDir(File path, final AllAlbumMain ma) {
         Operations.mkdir(path, ma.getActivity(), false, new Operations.ErrorCallBack() {
             @Override
             public void exists(File f) {
-                ma.getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (ma != null && ma.getActivity() != null)
@@ -199,7 +201,7 @@ public class MainActivityHelper {
 
             @Override
             public void launchSAF(final File f) {
-                ma.getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         guideDialogForLEXA(f.getAbsolutePath());
@@ -216,9 +218,11 @@ public class MainActivityHelper {
 
             @Override
             public void done(final File hFile, final boolean b) {
-                ma.getActivity().runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (ma.getActivity() == null)
+                            return;
                         if(b)
                         {
                             Toast.makeText(ma.getActivity(), "Album Created.", Toast

@@ -59,9 +59,10 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This runs after super.onDestroy. It clears the list that "inner" launches read from
-        // PreferencesUtils in onCreate.
-        PreferencesUtils.removeAllImages(this);
+        // This runs after super.onDestroy. Once the screen is finished, it clears the list that
+        // "inner" launches read from PreferencesUtils in onCreate; a recreated screen reads it again.
+        if (isFinishing())
+            PreferencesUtils.removeAllImages(this);
     }
 
     @Override
@@ -212,8 +213,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                         return true;
 
                     case R.id.setas:
-                        // If no app can take the chooser or the file URI, the error is swallowed
-                        // and the menu still reports the click as handled.
+                        // If no app can take the chooser or the file URI, a toast says so.
                         try {
                             Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent2.addCategory(Intent.CATEGORY_DEFAULT);
@@ -221,7 +221,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                             intent2.putExtra("mimeType", "image/*");
                             startActivity(Intent.createChooser(intent2, "Set as:"));
                         } catch (Exception e7) {
-
+                            Toast.makeText(ImageViewerActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                         }
 
 

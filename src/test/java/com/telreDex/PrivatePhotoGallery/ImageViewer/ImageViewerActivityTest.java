@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
@@ -147,6 +148,10 @@ public class ImageViewerActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals(viewer.transitionEffect, new SelectEffect(app()).getTransitionEffect());
         assertEquals("Depth", viewer.transitionEffect.name());
+
+        // Turning the device recreates the screen, which keeps its images.
+        ActivityController<ImageViewerActivity> turned = Robolectric.buildActivity(ImageViewerActivity.class, viewer.getIntent()).setup();
+        assertEquals(3, pager(turned.recreate().get()).getAdapter().getCount());
     }
 
     @Test
