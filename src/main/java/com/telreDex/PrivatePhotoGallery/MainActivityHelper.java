@@ -86,13 +86,13 @@ public class MainActivityHelper {
      * guide dialog.
      */
     public int checkFolder(final File folder) {
-        boolean lol = Build.VERSION.SDK_INT >= 21;
+        boolean isLollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
         boolean otgProblem = FileUtil.isOnExtSdCard(folder,context);
 
         // This branch applies only from API 21 to a folder on the external SD card, where plain
         // File writes need a granted document tree.
-        if (lol && otgProblem) {
+        if (isLollipopOrLater && otgProblem) {
             if (!folder.exists() || !folder.isDirectory()) {
                 return 0;
             }
@@ -104,7 +104,7 @@ public class MainActivityHelper {
 
             }
 
-        } else if (Build.VERSION.SDK_INT == 19 && FileUtil.isOnExtSdCard(folder,context)) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && FileUtil.isOnExtSdCard(folder,context)) {
             // Assume that Kitkat workaround works
             return 1;
         } else if (FileUtil.isWritable(new File(folder, "DummyFile"))) {
@@ -123,16 +123,15 @@ public class MainActivityHelper {
      * user can grant a tree that covers the path.
      */
     public void guideDialogForLEXA(String path) {
-        MaterialDialog.Builder x;
-        x = new MaterialDialog.Builder(context);
-        x.theme(Theme.DARK);
-        x.title(R.string.needsaccess);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.theme(Theme.DARK);
+        builder.title(R.string.needsaccess);
         LayoutInflater layoutInflater = (LayoutInflater)
                 context.getSystemService
                         (Context
                                 .LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.lexadrawer,null);
-        x.customView(view,true);
+        builder.customView(view,true);
         // textview
         TextView textView= (TextView) view.findViewById(R.id.description);
         // The message is the first summary string, then the raw path, then the second summary
@@ -142,11 +141,11 @@ public class MainActivityHelper {
         ImageView imageView= (ImageView) view.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.sd_operate_step);
 
-        x.positiveText(R.string.open);
-        x.negativeText(R.string.cancel);
-        x.positiveColor(Color.parseColor("#039BE5"));
-        x.negativeColor(Color.RED);
-        x.callback(new MaterialDialog.ButtonCallback() {
+        builder.positiveText(R.string.open);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColor(Color.parseColor("#039BE5"));
+        builder.negativeColor(Color.RED);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 triggerStorageAccessFramework(context);
@@ -157,7 +156,7 @@ public class MainActivityHelper {
 
             }
         });
-        MaterialDialog dialog = x.build();
+        MaterialDialog dialog = builder.build();
         dialog.show();
     }
     /**
@@ -227,9 +226,9 @@ public class MainActivityHelper {
                         {
                             Toast.makeText(ma.getActivity(), "Album Created.", Toast
                                     .LENGTH_SHORT).show();
-                            // A successful create reloads the album fragment at index 0 so the new
+                            // A successful create reloads the album list fragment so the new
                             // album appears.
-                            ma.loadFragments(0,"album_fragment","");
+                            ma.loadFragments(AllAlbumMain.ALBUMFRAGMENT, AllAlbumMain.ALBUM_FRAGMENTTAG, "");
                         }else
                         {
                             Toast.makeText(ma.getActivity(), "Operation Failed", Toast

@@ -75,8 +75,8 @@ public class SplashActivity extends Activity {
         // thread.
         resultReceiever = new GetFilesResultReceiver(new Handler());
         Intent mIntent = new Intent(this, GetFilesService.class);
-        // The service must reply through this receiver with result code 11 and the list under
-        // "FilesList".
+        // The service must reply through this receiver with LOADING_FILES_SUCCESSFULLY and the
+        // list under "FilesList".
         mIntent.putExtra("receiver", resultReceiever);
         mIntent.putExtra("action", "AllImages");
         mIntent.putExtra("type", "photos");
@@ -194,8 +194,9 @@ public class SplashActivity extends Activity {
             // Check to see that the operation was successful
             switch (resultCode) {
 
-                // Only code 11 carries the file list, and every other code is ignored.
-                case 11:
+                // Only LOADING_FILES_SUCCESSFULLY carries the file list, and every other code is
+                // ignored.
+                case GetFilesService.LOADING_FILES_SUCCESSFULLY:
 
                     // get the list of files
                     ArrayList<MediaFileListModel> templist=resultData.getParcelableArrayList("FilesList");
