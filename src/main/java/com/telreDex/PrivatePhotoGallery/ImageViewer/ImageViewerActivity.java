@@ -98,10 +98,10 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 // Its MIME type must contain "image/". A null type throws and falls into the catch
                 // below.
                 if (intent.getType().indexOf("image/") != -1) {
-                    Uri receivedUri = (Uri) intent.getData();
+                    Uri receivedUri = intent.getData();
                     // A content URI is looked up in the media store for its file path; of any other
                     // URI only the path part is kept.
-                    File file = new File("content".equals(receivedUri.getScheme()) ? getFilePath(receivedUri) : receivedUri.getPath().toString());
+                    File file = new File("content".equals(receivedUri.getScheme()) ? getFilePath(receivedUri) : receivedUri.getPath());
                     imageList = new ArrayList<String>();
                     imageList.add(file.getAbsolutePath());
                     adapter=new ViewImageAdapter(this,imageList);
@@ -164,12 +164,11 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    private String getFilePath(Uri uris){
-        Uri selectedImage = uris;
+    private String getFilePath(Uri uri){
         // The path is read from the DATA column of the first row. The query must return a non-null
         // cursor with at least one row.
         String[] filePathColumn = { MediaStore.Images.Media.DATA };
-        Cursor cursor = getContentResolver().query(selectedImage,
+        Cursor cursor = getContentResolver().query(uri,
                 filePathColumn, null, null, null);
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -194,7 +193,7 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         else
             layout_top.setVisibility(View.VISIBLE);
     }
-    public void popupMenu(View view, final String mediaFileListModel) {
+    public void popupMenu(View view, final String imagePath) {
         PopupMenu popup = new PopupMenu(this, view);
         popup.getMenuInflater().inflate(R.menu.imageviewer_menu,
                 popup.getMenu());
@@ -208,19 +207,19 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 switch (item.getItemId()) {
                     case R.id.moreinfo:
 
-                        utils.file_detail_dialog(new File(mediaFileListModel));
+                        utils.file_detail_dialog(new File(imagePath));
 
                         return true;
 
                     case R.id.setas:
                         // If no app can take the chooser or the file URI, a toast says so.
                         try {
-                            Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                            intent2.setDataAndType(Uri.fromFile(new File(mediaFileListModel)), "image/*");
-                            intent2.putExtra("mimeType", "image/*");
-                            startActivity(Intent.createChooser(intent2, "Set as:"));
-                        } catch (Exception e7) {
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
+                            intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
+                            intent.putExtra("mimeType", "image/*");
+                            startActivity(Intent.createChooser(intent, "Set as:"));
+                        } catch (Exception e) {
                             Toast.makeText(ImageViewerActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                         }
 
@@ -243,10 +242,10 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
         try {
             // The path of the page shown at click time is read before the switch. Any exception,
             // such as an empty list or a null list, is swallowed and the click does nothing.
-            String mediaFileListModel = imageList.get(viewPager.getCurrentItem());
+            String imagePath = imageList.get(viewPager.getCurrentItem());
             switch (view.getId()) {
                 case R.id.ic_more:
-                    popupMenu(view,mediaFileListModel);
+                    popupMenu(view,imagePath);
                     break;
                 case R.id.id_back_arrow:
                     finish();
@@ -285,10 +284,10 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                     if(mode==2){
                         Toast.makeText(ImageViewerActivity.this, "Please give a permission for file operation", Toast.LENGTH_SHORT).show();
                     }else if (mode==1 || mode==0) {
-                        Intent intent1 = new Intent(ImageViewerActivity.this, DeleteService.class);
-                        intent1.putExtra("FILE_PATHS", stringArrayList);
-                        intent1.putExtra("ServiceType", "show");
-                        startService(intent1);
+                        Intent intent = new Intent(ImageViewerActivity.this, DeleteService.class);
+                        intent.putExtra("FILE_PATHS", stringArrayList);
+                        intent.putExtra("ServiceType", "show");
+                        startService(intent);
                         // The page is removed right after the service starts, without waiting for
                         // the delete to finish. The current item is read again here, after the
                         // dialog.
@@ -304,8 +303,8 @@ public class ImageViewerActivity extends AppCompatActivity implements View.OnCli
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
