@@ -25,18 +25,18 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     ArrayList<Photo> data = new ArrayList<>();
     private final Context mContext;
     private LoadAds loadAds;
-    ArrayList<String> tempList = new ArrayList<>();
+    ArrayList<String> imageUrls = new ArrayList<>();
 
     public PhotoAdapter(Context context, ArrayList<Photo> data) {
         // The caller's list is kept as the same object, not copied, so later changes to it show up
         // here only after a notify call.
         this.data = data;
         this.mContext = context;
-        tempList.clear();
-        // tempList holds the full-size image URLs in the same order as data. It is filled only
+        imageUrls.clear();
+        // imageUrls holds the full-size image URLs in the same order as data. It is filled only
         // here, so photos added to data later are missing from it.
         for (Photo ph : data) {
-            tempList.add(ph.getImageUrl());
+            imageUrls.add(ph.getImageUrl());
         }
     }
 
@@ -100,7 +100,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // changed here.
             album_detail.setVisibility(View.GONE);
 
-            empty_view = (View) view.findViewById(R.id.empty_view);
+            empty_view = view.findViewById(R.id.empty_view);
         }
     }
 }

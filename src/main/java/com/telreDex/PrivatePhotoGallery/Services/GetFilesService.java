@@ -202,17 +202,16 @@ public class GetFilesService extends IntentService {
         mediaFileListModel.setParentDirectoryPath(file.getPath());
 
         try {
-            File filesize = new File(file.getPath());
             // Integer division truncates. For example, 1,572,864 bytes gives 1536 KB, which is
             // shown as "1 MB". Anything under 1024 KB stays in KB.
-            long sizeInKB = filesize.length() / 1024;
+            long sizeInKB = file.length() / 1024;
             if (sizeInKB >= 1024) {
                 long sizeInMB = sizeInKB / 1024;
                 mediaFileListModel.setFileSize(sizeInMB + " MB");
             } else {
                 mediaFileListModel.setFileSize(sizeInKB + " KB");
             }
-            Date lastModDate = new Date(filesize.lastModified());
+            Date lastModDate = new Date(file.lastModified());
             mediaFileListModel.setFileCreatedTime(lastModDate.toString());
             mediaFileListModel.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {
@@ -240,8 +239,7 @@ public class GetFilesService extends IntentService {
         mediaFileListModel.setParentDirectoryPath(parent.getPath());
 
         try {
-            File filesize = new File(file.getPath());
-            long sizeInBytes = filesize.length();
+            long sizeInBytes = file.length();
             // The exact byte count is kept alongside the rounded size label.
             mediaFileListModel.setFileSizeLong(sizeInBytes);
             long sizeInKB = sizeInBytes / 1024;
@@ -251,7 +249,7 @@ public class GetFilesService extends IntentService {
             } else {
                 mediaFileListModel.setFileSize(sizeInKB + " KB");
             }
-            Date lastModDate = new Date(filesize.lastModified());
+            Date lastModDate = new Date(file.lastModified());
             mediaFileListModel.setFileCreatedTime(lastModDate.toString());
             mediaFileListModel.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {

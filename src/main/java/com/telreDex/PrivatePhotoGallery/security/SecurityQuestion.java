@@ -101,7 +101,7 @@ public class SecurityQuestion extends AppCompatActivity implements AdapterView.O
     }
 
     public void SetSecurity() {
-        System.out.println("----Select---->" + (String) PreferencesUtils.getValueFromPreference(mContext, String.class, "securityquestion", null));
+        System.out.println("----Select---->" + PreferencesUtils.getValueFromPreference(mContext, String.class, "securityquestion", null));
         if (PreferencesUtils.getValueFromPreference(mContext, String.class, "securityquestion", null) != null) {
             if (edtAnswer.getText().length() > 0) {
                 PreferencesUtils.saveToPreference(mContext, "securityanswer", edtAnswer.getText().toString());

@@ -102,12 +102,10 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
         switch (navItemIndex) {
             case ALBUMFRAGMENT:
                 navCurrentIndex = ALBUMFRAGMENT;
-                AllAlbumList albumFragment = new AllAlbumList();
                 fragment = AllAlbumList.newInstance(fragmentChangeListener);
                 break;
             default:
                 navCurrentIndex = INNERALBUM_FRAGMENT;
-                AllImagesTab innerAlbumTab = new AllImagesTab();
                 fragment = AllImagesTab.newInstance(path, fragmentChangeListener, "Album");
                 break;
         }
